@@ -23,11 +23,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.FileOutputStream;
 
+import leo.voa.stubs.StubServer;
 import leo.voa.voaenglish.screens.VoaTabActivity;
 
 /**
  * Starts the app in its host, as the launcher does: Robolectric launches VoaTabActivity with the
- * external storage mounted. Prints the tab titles and the dialog on screen, and draws the screen to
+ * external storage mounted, with the stand-in server of stubs/ for the news site and the
+ * translator. Prints the tab titles and the dialog on screen, and draws the screen to
  * target/start.png. Run by the README's start command, not by the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +38,8 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        StubServer.start();
+        System.out.println("Stand-in site and translator: 127.0.0.1:" + System.getProperty("http.proxyPort"));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         VoaTabActivity activity = Robolectric.setupActivity(VoaTabActivity.class);
         shadowOf(Looper.getMainLooper()).idle();

@@ -203,9 +203,9 @@ public class FileManageService extends Service {
 				URL downloadurl=new URL(url);	
 				
 				SharedPreferences sp=getSharedPreferences("setting",MODE_PRIVATE);
-				// Falls back to /sdcard/VOAEnglish when "currentpath" is unset; a trailing slash
-				// is always added.
-				String folderPath=new StringBuilder(sp.getString("currentpath", "/sdcard/VOAEnglish")).append("/").toString();
+				// Falls back to the default folder saved under "path", then to /sdcard/VOAEnglish,
+				// when "currentpath" is unset; a trailing slash is always added.
+				String folderPath=new StringBuilder(sp.getString("currentpath", sp.getString("path", "/sdcard/VOAEnglish"))).append("/").toString();
 				File folder=new File(folderPath);
 				String location=new StringBuilder(folderPath).append(name).append(".mp3").toString();			
 				

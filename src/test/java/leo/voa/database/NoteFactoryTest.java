@@ -11,8 +11,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
+
+import leo.voa.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoteFactoryTest {
@@ -21,10 +22,7 @@ public class NoteFactoryTest {
 
     @Before
     public void freshFactory() throws Exception {
-        // The singleton outlives a test; each test gets one on its own application.
-        Field self = NoteFactory.class.getDeclaredField("self");
-        self.setAccessible(true);
-        self.set(null, null);
+        Host.start();
         notes = NoteFactory.getInstance(RuntimeEnvironment.getApplication());
     }
 

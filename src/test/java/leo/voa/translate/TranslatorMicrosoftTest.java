@@ -1,0 +1,19 @@
+package leo.voa.translate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+
+import leo.voa.stubs.StubServer;
+
+public class TranslatorMicrosoftTest {
+
+    @Test
+    public void answerIsTheStringElementsTextAndAFailureIsNull() throws Exception {
+        StubServer.start();
+        assertEquals("Bäume", TranslatorMicrosoft.translate("en", "de", "trees"));
+        assertEquals("学生", TranslatorMicrosoft.translate("en", "zh-CHS", "students"));
+        assertNull(TranslatorMicrosoft.translate("en", "de", "unknownword"));
+    }
+}
