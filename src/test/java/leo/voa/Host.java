@@ -10,8 +10,12 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import leo.voa.database.FavouriteEnglishFactory;
@@ -44,6 +48,20 @@ public class Host {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), FileManageService.class), service.onBind(null));
         return service;
+    }
+
+    /**
+     * Writes NAME.mp3 into the folder, with NAME.txt holding the lyric when one is given, and gives
+     * the media player its media info: 3 minutes 5 seconds.
+     */
+    public static File audio(String folder, String name, String lyric) throws Exception {
+        File mp3 = new File(folder, name + ".mp3");
+        Files.write(mp3.toPath(), new byte[0]);
+        if (lyric != null) {
+            Files.write(new File(folder, name + ".txt").toPath(), lyric.getBytes("UTF-8"));
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getPath()), new ShadowMediaPlayer.MediaInfo(185000, 0));
+        return mp3;
     }
 
     /** Runs the main looper until the condition holds, for at most 30 seconds. */

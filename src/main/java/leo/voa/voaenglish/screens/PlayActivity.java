@@ -13,6 +13,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -130,7 +131,7 @@ public class PlayActivity extends Activity implements GestureDetector.OnGestureL
 				//创建对话框
 				result = true;
 				browseDialogBuilder = new AlertDialog.Builder(this);
-				currentDirectory = "/sdcard";
+				currentDirectory = Environment.getExternalStorageDirectory().getPath();
 				browseDialogBuilder.setTitle(currentDirectory);
 				//创建对话框中的组件
 				File[] fileList = FileBrowse.browseDirectory(currentDirectory);
@@ -191,7 +192,7 @@ public class PlayActivity extends Activity implements GestureDetector.OnGestureL
 				result = true;
 				break;
 			case R.id.play_menu_refresh :
-				playerViewr.setPlaylist(MediaListFactory.createMediaListFromDirectory("/sdcard/VOAEnglish",currentDirectory));
+				playerViewr.setPlaylist(MediaListFactory.createMediaListFromDirectory(getSharedPreferences("setting", Context.MODE_PRIVATE).getString("path", null),currentDirectory));
 				if(playerViewr.getPlaylist()!= null)
 				{
 					ArrayAdapter<String> tempadapter = new ArrayAdapter<String>(PlayActivity.this, android.R.layout.simple_list_item_1, playerViewr.getPlaylist().getArrayList());
@@ -223,10 +224,10 @@ public class PlayActivity extends Activity implements GestureDetector.OnGestureL
 			if(fileList != null)
 			{
 				File file = fileList[(int)id];
-				currentDirectory = file.getAbsolutePath();
 				
 				if(file.isDirectory())
 				{
+					currentDirectory = file.getAbsolutePath();
 					browseDialogBuilder.setTitle(currentDirectory);
 					
 					File[] fileList2 = FileBrowse.browseDirectory(currentDirectory);

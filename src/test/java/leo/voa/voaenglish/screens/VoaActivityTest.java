@@ -25,9 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -110,6 +111,7 @@ public class VoaActivityTest {
 
     @Test
     public void articleShowsTitleAndTextAndDownloadsIntoThePlayFolder() throws Exception {
+        PlayActivity play = Robolectric.setupActivity(PlayActivity.class);
         AlertDialog article = openArticle(0, 0);
         assertEquals("Students Learn Science Online ", shadowOf(article).getTitle().toString());
         assertTrue(shadowOf(article).getMessage().toString().contains("Students in many towns now learn science online."));
@@ -133,8 +135,9 @@ public class VoaActivityTest {
         assertTrue(text.contains("Teachers say the lessons help them every day."));
         assertFalse(text.contains("<p>"));
 
-        // The Play tab reads the same folder and shows the article as the lyric.
-        PlayActivity play = Robolectric.setupActivity(PlayActivity.class);
+        // Refresh on the Play tab lists it and plays it with the article as the lyric.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        shadowOf(play).clickMenuItem(R.id.play_menu_refresh);
         ListView playlist = (ListView) ((ViewGroup) play.findViewById(R.id.vf_content)).getChildAt(1);
         assertEquals("Students Learn Science Online ", playlist.getAdapter().getItem(0));
         assertEquals(text, ((TextView) play.findViewById(R.id.tv_lyric)).getText().toString());
