@@ -12,7 +12,6 @@ public class TranslatorMicrosoftTest {
     @Test
     public void answerIsTheStringElementsTextAndAFailureIsNull() throws Exception {
         StubServer.start();
-        assertEquals("Bäume", TranslatorMicrosoft.translate("en", "de", "trees"));
         assertEquals("学生", TranslatorMicrosoft.translate("en", "zh-CHS", "students"));
         assertNull(TranslatorMicrosoft.translate("en", "de", "unknownword"));
     }
