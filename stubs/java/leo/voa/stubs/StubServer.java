@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the news site and the translator, which can't be reached here. One HTTP server on
@@ -24,6 +25,9 @@ import java.util.Map;
 public class StubServer {
 
     static final String TRANSLATOR_HOST = "api.microsofttranslator.com";
+
+    /** A body goes out in pieces of this many bytes, a few milliseconds apart, as a network gives them. */
+    private static final int PIECE = 512;
 
     private static HttpServer server;
 
@@ -57,6 +61,8 @@ public class StubServer {
                     exchange.close();
                 }
             });
+            // Each request on its own thread, so a second connection is answered while a body is sent.
+            server.setExecutor(Executors.newCachedThreadPool());
             server.start();
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -105,7 +111,16 @@ public class StubServer {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         OutputStream out = exchange.getResponseBody();
-        out.write(body);
+        for (int off = 0; off < body.length; off += PIECE) {
+            out.write(body, off, Math.min(PIECE, body.length - off));
+            out.flush();
+            try {
+                Thread.sleep(5);
+            }
+            catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         out.close();
     }
 }

@@ -98,8 +98,8 @@ public class FileManageService extends Service {
             PendingIntent contentIntent= PendingIntent.getActivity(this.context, 0 ,notificationIntent , 0); 
             
             notification = new Notification(icon, text, when);
-            // Ongoing while downloading. onPostExecute adds auto-cancel so the finished notice
-            // clears on tap.
+            // Ongoing while downloading. onPostExecute clears it and adds auto-cancel, so the
+            // finished notice can be swiped away and clears on tap.
             notification.flags |= Notification.FLAG_ONGOING_EVENT;   
             
             contentView=new RemoteViews(FileManageService.this.getPackageName(), R.layout.notification_view_download);
@@ -127,7 +127,7 @@ public class FileManageService extends Service {
 			if(result){
 				CharSequence text="Download finished";
 				notification.tickerText=text;
-				notification.flags |= Notification.FLAG_AUTO_CANCEL; 
+				notification.flags = (notification.flags & ~Notification.FLAG_ONGOING_EVENT) | Notification.FLAG_AUTO_CANCEL;
 				notification.contentView.setTextViewText(R.id.notificationTitle, title);
 				notification.contentView.setTextViewText(R.id.notificationPercent, "100%");
 				notification.contentView.setTextViewText(R.id.notificationTitle, "Download finished");
@@ -136,7 +136,7 @@ public class FileManageService extends Service {
 			}else{
 				CharSequence text="Download failed";
 				notification.tickerText=text;
-				notification.flags |= Notification.FLAG_AUTO_CANCEL; 
+				notification.flags = (notification.flags & ~Notification.FLAG_ONGOING_EVENT) | Notification.FLAG_AUTO_CANCEL;
 				notification.contentView.setTextViewText(R.id.notificationTitle, title);
 				notification.contentView.setTextViewText(R.id.notificationPercent, "0%");
 				notification.contentView.setTextViewText(R.id.notificationTitle, "Download failed");
@@ -221,7 +221,7 @@ public class FileManageService extends Service {
 				
 				if(!target.exists())
 					target.createNewFile();
-				// An existing file is reused and written from offset 0.
+				// An existing file is reused, emptied and written from offset 0.
 				os=new RandomAccessFile(target, "rw");
 				
 				long readMaxTimes;
@@ -230,6 +230,7 @@ public class FileManageService extends Service {
 					
 					is.skip(0);
 					os.seek(0);					
+					os.setLength(0);
 					byte[] buff=new byte[BUFF_LEN];	
 					long contentLen=length;
 					// BUFF_LEN-sized chunk count. For example, 10239 bytes gives 10 and is
@@ -242,10 +243,10 @@ public class FileManageService extends Service {
 						return false;
 					}
 					
-					// Ends after readMaxTimes reads or at end of stream, whichever comes first.
-					// Progress is published before each read.
-					for(int i=0;i<readMaxTimes;i++){
-						publishProgress(i,(int) readMaxTimes);			
+					// Reads to the end of the stream, however few bytes each read gives. Progress,
+					// published before each read, counts the BUFF_LEN-sized chunks written so far.
+					while(true){
+						publishProgress((int) (os.getFilePointer()/BUFF_LEN),(int) readMaxTimes);			
 						int reallyReadCount=is.read(buff);
 						if(reallyReadCount>=0)
 							os.write(buff, 0, reallyReadCount);
@@ -270,9 +271,9 @@ public class FileManageService extends Service {
 					}					
 				}				
 				
-				// The article is saved beside the audio with the same base name and a .txt
+				// The article is saved beside the audio as its name without any .mp3 and with a .txt
 				// extension, where MediaListFactory looks for the lyric.
-				String lyricLocation = location.replace(".Mp3", ".txt").replace(".mp3", ".txt").replace(".MP3", ".txt");
+				String lyricLocation = new StringBuilder(folderPath).append(name.replace(".Mp3", "").replace(".mp3", "").replace(".MP3", "")).append(".txt").toString();
 				File lyricFile=new File(lyricLocation);
 				if(!isInsideFolder(folder, lyricFile))
 					return false;
@@ -281,13 +282,23 @@ public class FileManageService extends Service {
 				// Without append, any earlier text in the file is replaced.
 				FileWriter fw=new FileWriter(lyricFile);
 				BufferedWriter buffw=new BufferedWriter(fw);				
-				fw.write(article);
-				fw.flush();
-				buffw.close();
-				fw.close();
+				try{
+					fw.write(article);
+					fw.flush();
+				}finally{
+					buffw.close();
+					fw.close();
+				}
 					
 			}catch (IOException e) {			
 				e.printStackTrace();
+				// The network stream is still open when the file could not be made or opened.
+				try {
+					if(is!=null)
+						is.close();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
 				return false;
 			}
 			return true;

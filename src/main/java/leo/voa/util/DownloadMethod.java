@@ -24,30 +24,30 @@ public class DownloadMethod
 	{
 		URL netFile = new URL(url);
 		InputStream is = netFile.openStream();
-
-		// Opens a second connection only to read the length, which is -1 when the server sends
-		// none.
-		long contentLen = getFileLength(netFile);
-		File f = new File(path);
-		// 如果不存在文件，则先创建
-		if (!f.exists())
-		{
-			f.createNewFile();
-		}
-		RandomAccessFile os = new RandomAccessFile(f, "rw");
+		RandomAccessFile os = null;
 
 		try
 		{
+			// Made and opened in here, so that the stream is closed when this fails.
+			File f = new File(path);
+			// 如果不存在文件，则先创建
+			if (!f.exists())
+			{
+				f.createNewFile();
+			}
+			os = new RandomAccessFile(f, "rw");
+
 			is.skip(0);
 			os.seek(0);
+			// An existing file is emptied first, so no bytes of it stay behind the download.
+			os.setLength(0);
 
 			byte[] buff = new byte[BUFF_LEN];
-			// Reads at most contentLen/1024+1 chunks, so 2500 bytes allows 3 reads and a length of
-			// -1 allows only one. The loop also stops at end of stream.
-			long count = contentLen / BUFF_LEN + 1;
+			// Reads to the end of the stream, however few bytes each read gives, with or without a
+			// length from the server.
 			int reallycount;
 
-			for (int i = 0; i < count; i++)
+			while (true)
 			{
 				reallycount = is.read(buff);
 				if (reallycount < 0)
@@ -60,6 +60,8 @@ public class DownloadMethod
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			// The caller is told, and does not take the part written for the whole file.
+			throw e;
 		}
 		finally
 		{

@@ -641,27 +641,29 @@ public class VoaActivity extends Activity implements View.OnClickListener {
 				try {
 					is.skip(0);
 					os.seek(0);
+					os.setLength(0);
 					byte[] buff = new byte[BUFF_LEN];
 					long contentLen=length;
-					// One read is counted per 1024-byte buffer plus one, e.g. 5000 bytes gives
-					// 5000/1024 + 1 = 5; the loop makes at most that many reads and stops earlier
-					// at end of stream.
+					// The progress max is one per 1024-byte buffer plus one, e.g. 5000 bytes gives
+					// 5000/1024 + 1 = 5; the loop reads to the end of the stream, however few
+					// bytes each read gives.
 					long readMaxTimes = contentLen / BUFF_LEN + 1;
-					int i=0;
-					while (i<readMaxTimes){
+					while (true){
 						// The order (current, max) must match onProgressUpdate, which reads
 						// values[0] as progress and values[1] as max.
-						publishProgress(i,(int)readMaxTimes);
+						publishProgress((int) (os.getFilePointer() / BUFF_LEN),(int)readMaxTimes);
 						int reallyReadCount = is.read(buff);
 						if (reallyReadCount < 0) {
 							break;
 						} else {
 							os.write(buff, 0, reallyReadCount);
 						}
-						i++;
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					// A broken download is removed, and no article is written beside it.
+					target.delete();
+					return false;
 				} finally {
 					try {
 						if (is != null) {
@@ -687,17 +689,19 @@ public class VoaActivity extends Activity implements View.OnClickListener {
 				BufferedWriter buffw = new BufferedWriter(fw);
 				// The article goes straight through fw; buffw holds nothing, and closing it also
 				// closes fw.
-				fw.write(article);
-				fw.flush();
-				buffw.close();
-				fw.close();
+				try {
+					fw.write(article);
+					fw.flush();
+				} finally {
+					buffw.close();
+					fw.close();
+				}
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			}
 
-			// Always true: IOExceptions are only logged, so callers cannot tell a failed download
-			// from a finished one.
 			return true;
 		}
 
