@@ -345,7 +345,9 @@ public class VoaActivity extends Activity implements View.OnClickListener {
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						VoaActivity.this);
-				if (title != null) {
+				// An audio page without a matching h4 heading gives an empty title; the dialog then
+				// has none.
+				if (title != null && title.length() > 0) {
 					title = title.replace("<h4>", " ").replace("</h4>", " ");
 					// With "</h4>" already turned into a space, "<h4 class=x>Title " splits on '>'
 					// into "<h4 class=x" and "Title ", so index 1 is the heading text without the
@@ -417,6 +419,11 @@ public class VoaActivity extends Activity implements View.OnClickListener {
 			// 382.
 			url = VOA_URL + url;
 			doc = GetDocument(url);
+			// A page that did not load, or has no listen link, has no audio to offer.
+			if (doc == null || doc.select(".listenlink").isEmpty()
+					|| doc.select(".listenlink").get(0).getElementsByTag("a").isEmpty()) {
+				return null;
+			}
 			url = doc.select(".listenlink").get(0).getElementsByTag("a").get(0)
 					.attr("href");
 			url = VOA_URL + url;

@@ -99,7 +99,9 @@ public class VoaActivityTest {
     }
 
     private AlertDialog openArticle(int group, int child) throws Exception {
-        loadLatestNews();
+        if (list.getExpandableListAdapter() == null) {
+            loadLatestNews();
+        }
         list.expandGroup(group);
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
         // The parsing dialog shows first; then either the article dialog or a toast.
@@ -144,8 +146,18 @@ public class VoaActivityTest {
     }
 
     @Test
-    public void articleWithoutAudioShowsGetDataFailed() throws Exception {
-        assertEquals(null, openArticle(1, 0));
-        assertEquals(activity.getString(R.string.get_data_failed), ShadowToast.getTextOfLatestToast());
+    public void articleWithoutAudioOrListenLinkShowsGetDataFailed() throws Exception {
+        for (int child = 0; child < 2; child++) {
+            assertEquals(null, openArticle(1, child));
+            assertEquals(child + 1, ShadowToast.shownToastCount());
+            assertEquals(activity.getString(R.string.get_data_failed), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void audioPageWithoutHeadingStillOffersTheDownload() throws Exception {
+        AlertDialog article = openArticle(1, 2);
+        assertTrue(shadowOf(article).getMessage().toString().contains("Trees grow back where farmers plant them."));
+        assertEquals("Download", article.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
     }
 }
