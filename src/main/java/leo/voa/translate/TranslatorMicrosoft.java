@@ -1,5 +1,8 @@
 package leo.voa.translate;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import leo.voa.util.HttpMethod;
 
 public class TranslatorMicrosoft {
@@ -11,11 +14,11 @@ public class TranslatorMicrosoft {
     public static String translate(String translateFrom,String translateTo,String content)
     {
         String url = TRANSLATE_URI+"?"
-                    +"appId="+AppID+"&text="+content+
+                    +"appId="+AppID+"&text="+URLEncoder.encode(content, StandardCharsets.UTF_8)+
                     "&from="+translateFrom+"&to="+ translateTo;
 
-        // Only spaces and newlines are replaced, both by %20, so "a b\nc" becomes "a%20b%20c".
-        // Other characters go into the query as given.
+        // The content is URL-encoded, so '&', '#', '+' and letters beyond ASCII reach the
+        // translator as text. Spaces and newlines left in the url are replaced by %20.
         url = url.replace(" ", "%20");
         url = url.replace("\n", "%20");
         String response = HttpMethod.GetResponseFromUrl(url);

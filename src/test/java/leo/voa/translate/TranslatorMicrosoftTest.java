@@ -13,6 +13,7 @@ public class TranslatorMicrosoftTest {
     public void answerIsTheStringElementsTextAndAFailureIsNull() throws Exception {
         StubServer.start();
         assertEquals("学生", TranslatorMicrosoft.translate("en", "zh-CHS", "students"));
+        assertEquals("questions-réponses", TranslatorMicrosoft.translate("en", "fr", "Q&A"));
         assertNull(TranslatorMicrosoft.translate("en", "de", "unknownword"));
     }
 }
