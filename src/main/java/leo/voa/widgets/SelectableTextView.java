@@ -108,13 +108,15 @@ public class SelectableTextView extends EditText {
                 count++;
                 String tempSelect = getEditableText().subSequence(currentOffset, currentOffset + 1).toString();
                 // Grows the text until it holds a space, comma, period, newline or colon, or
-                // reaches the end. The count-- below drops that delimiter. In "the cat sat", a tap
-                // on offset 5 ends at 7, and the backward scan starts at 4, giving "cat".
+                // reaches the end. The count-- below drops that delimiter, when there is one. In
+                // "the cat sat", a tap on offset 5 ends at 7, and the backward scan starts at 4,
+                // giving "cat".
                 while (currentOffset + count < getEditableText().length() && !tempSelect.contains(" ") && !tempSelect.contains(",") && !tempSelect.contains(".") && !tempSelect.contains("\n") && !tempSelect.contains(":")) {
                     count++;
                     tempSelect = getEditableText().subSequence(currentOffset, currentOffset + count).toString();
                 }
-                count--;
+                if (" ,.\n:".indexOf(tempSelect.charAt(tempSelect.length() - 1)) >= 0)
+                    count--;
                 end = currentOffset + count;
 
                 // Initialize the counter
@@ -122,11 +124,13 @@ public class SelectableTextView extends EditText {
                 // Search backwards
                 count++;
                 tempSelect = getEditableText().subSequence(currentOffset - 1, currentOffset).toString();
-                while (currentOffset - count >= 0 && !tempSelect.contains(" ") && !tempSelect.contains(",") && !tempSelect.contains(".") && !tempSelect.contains("\n") && !tempSelect.contains(":")) {
+                // Stops at the start of the text, where the word has no delimiter before it.
+                while (currentOffset - count > 0 && !tempSelect.contains(" ") && !tempSelect.contains(",") && !tempSelect.contains(".") && !tempSelect.contains("\n") && !tempSelect.contains(":")) {
                     count++;
                     tempSelect = getEditableText().subSequence(currentOffset - count, currentOffset).toString();
                 }
-                count--;
+                if (" ,.\n:".indexOf(tempSelect.charAt(0)) >= 0)
+                    count--;
                 start = currentOffset - count;
 
                 // By means of this condition to judge the effective selection

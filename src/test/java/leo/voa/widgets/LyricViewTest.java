@@ -31,7 +31,7 @@ import leo.voa.voaenglish.screens.SettingsActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LyricViewTest {
 
-    private static final String LYRIC = "Students in many towns now learn science online.";
+    private static final String LYRIC = "Students in many towns now learn science online";
 
     /** Two taps on the word, as a finger gives them, at the word's place in the text's layout. */
     private static void doubleTap(SelectableTextView lyric, String word) {
@@ -71,7 +71,8 @@ public class LyricViewTest {
         ListView notes = Robolectric.setupActivity(NotepadActivity.class).getListView();
         assertEquals("towns : villes", notes.getAdapter().getItem(0));
 
-        // The translator refuses a word it does not know; the line shows no translation.
+        // The first and the last word are whole; the translator refuses a word it does not know.
+        assertEquals("Students : étudiants", translate(lyric, translation, "Students"));
         assertEquals("online : null", translate(lyric, translation, "online"));
     }
 }
