@@ -46,7 +46,7 @@ public class LyricView extends LinearLayout {
                 scrollLyric.scrollBy(0, 30);
 
                 if (scrollLyric.getScrollY() == off) {
-                    Thread.currentThread().interrupt();
+                    handler.removeCallbacks(this);
                 } else {
                     handler.postDelayed(this, 1000);
                 }

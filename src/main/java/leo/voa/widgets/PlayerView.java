@@ -16,6 +16,7 @@ import android.widget.TextView;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import leo.voa.media.Music;
 import leo.voa.media.Playlist;
@@ -57,6 +58,11 @@ public class PlayerView extends LinearLayout {
     private Handler handler = new Handler();
 
     /**
+     * Times in milliseconds as mm:ss, read in UTC so that no time zone's offset moves the minutes.
+     */
+    private final SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
+
+    /**
      * Set by destroy() so the seek bar loop stops reposting after the player is released.
      */
     private boolean destroyingFlag = false;
@@ -66,6 +72,7 @@ public class PlayerView extends LinearLayout {
 
         playlist = playList;
         lyricTextView = lyricText;
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         playButton = new ImageView(context);
         prevButton = new ImageView(context);
@@ -291,7 +298,7 @@ public class PlayerView extends LinearLayout {
                     lyricTextView.setLyric("There is no lyric attached." + "Please locate the lyric file whose name is the same as the audio file at the same directory with the audio file.");
                 }
                 // The duration in milliseconds is shown as mm:ss, e.g. 185000 gives "03:05".
-                totalTime.setText(new SimpleDateFormat("mm:ss").format(new Date(player.getDuration())));
+                totalTime.setText(timeFormat.format(new Date(player.getDuration())));
                 progressBar.setMax(player.getDuration());
 
                 // Use runnable to update the seekbar
@@ -328,7 +335,7 @@ public class PlayerView extends LinearLayout {
         if (player != null && (playState == PLAY_STATE_PAUSE || playState == PLAY_STATE_PLAYING)) {
             player.stop();
             progressBar.setProgress(0);
-            currentTime.setText(new SimpleDateFormat("mm:ss").format(new Date(0)));
+            currentTime.setText(timeFormat.format(new Date(0)));
             playButton.setImageResource(R.drawable.ic_play);
             playState = PLAY_STATE_STOP;
         }
@@ -390,7 +397,7 @@ public class PlayerView extends LinearLayout {
                 e.printStackTrace();
             }
             progressBar.setProgress(position);
-            currentTime.setText(new SimpleDateFormat("mm:ss").format(new Date(position)));
+            currentTime.setText(timeFormat.format(new Date(position)));
             if (!destroyingFlag)
                 handler.postDelayed(updateSeekbar, 1000);
         }

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.TimeZone;
 
 import leo.voa.Host;
 import leo.voa.voaenglish.R;
@@ -59,6 +61,11 @@ public class PlayTabTest {
         playlist = (ListView) flipper.getChildAt(1);
     }
 
+    @After
+    public void restoreTimeZone() {
+        TimeZone.setDefault(null);
+    }
+
     private List<String> items() {
         String[] names = new String[playlist.getAdapter().getCount()];
         for (int i = 0; i < names.length; i++) {
@@ -84,6 +91,8 @@ public class PlayTabTest {
     @Test
     public void playsTheFolderWithTitleTimeLyricAndControls() throws Exception {
         assertEquals(new HashSet<>(Arrays.asList("morning news", "evening")), new HashSet<>(items()));
+        // A zone whose offset is not whole hours leaves the times alone.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         player.playButton.performClick();
         String first = player.title.getText().toString();
         assertEquals(items().get(0), first);

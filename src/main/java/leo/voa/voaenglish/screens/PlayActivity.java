@@ -202,7 +202,7 @@ public class PlayActivity extends Activity implements GestureDetector.OnGestureL
 				}
 				else
 				{
-					Toast.makeText(PlayActivity.this, "", Toast.LENGTH_SHORT).show();
+					Toast.makeText(PlayActivity.this, "Couldn't refresh the playlist from the folder.", Toast.LENGTH_SHORT).show();
 				}
 				result = true;
 				break;			
