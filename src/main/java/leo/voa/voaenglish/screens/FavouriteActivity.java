@@ -24,7 +24,7 @@ import leo.voa.voaenglish.R;
  */
 public class FavouriteActivity extends ListActivity
 {
-	private static final String INTENAL_ACTION_PLAY_MUSIC = "leo.voa.voaenglish.playmusic";
+	private static final String INTERNAL_ACTION_PLAY_MUSIC = "leo.voa.voaenglish.playmusic";
 
 	private List<Music> favourites;
 
@@ -68,7 +68,7 @@ public class FavouriteActivity extends ListActivity
 		switch(item.getItemId())
 		{
 			case R.id.favourite_menu_play :
-				sendBroadcast(new Intent(INTENAL_ACTION_PLAY_MUSIC).putExtra("location", favourite.getLocation()));
+				sendBroadcast(new Intent(INTERNAL_ACTION_PLAY_MUSIC).putExtra("location", favourite.getLocation()));
 				return true;
 			case R.id.favourite_menu_delete :
 				FavouriteEnglishFactory.getInstance(this).deleteFavourite(favourite.getLocation());

@@ -41,6 +41,7 @@ import leo.voa.io.FileBrowse;
 import leo.voa.media.MediaListFactory;
 import leo.voa.media.Music;
 import leo.voa.media.Playlist;
+import leo.voa.util.Util;
 import leo.voa.voaenglish.R;
 import leo.voa.widgets.LyricView;
 import leo.voa.widgets.PlayerView;
@@ -48,7 +49,7 @@ import leo.voa.widgets.PlayerView;
 public class PlayActivity extends Activity implements GestureDetector.OnGestureListener
 {
 	private String currentDirectory;
-	private PlayerView playerViewr;
+	private PlayerView playerView;
 	private ListView browseListView;
 	private LyricView lyricTextView;
 	private ListView playlistView;
@@ -57,7 +58,7 @@ public class PlayActivity extends Activity implements GestureDetector.OnGestureL
 	private GestureDetector gestureDetector;
 	    
 	private static final int DISTANCE_FLING = 150;
-	private static final String INTENAL_ACTION_PLAY_MUSIC = "leo.voa.voaenglish.playmusic";
+	private static final String INTERNAL_ACTION_PLAY_MUSIC = "leo.voa.voaenglish.playmusic";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -67,11 +68,11 @@ public class PlayActivity extends Activity implements GestureDetector.OnGestureL
 		
 		LinearLayout playlayout = (LinearLayout)findViewById(R.id.ll_playactivity);		
 		//创建播放器
-		playerViewr = new PlayerView(this, null, null);
-		playlayout.addView(playerViewr, 0);
+		playerView = new PlayerView(this, null, null);
+		playlayout.addView(playerView, 0);
 		
 		//注册广播接收者，接收播放音频文件的消息
-		registerReceiver(playReceiver, new IntentFilter(INTENAL_ACTION_PLAY_MUSIC));
+		registerReceiver(playReceiver, new IntentFilter(INTERNAL_ACTION_PLAY_MUSIC));
 		
 		//可滑动界面
 		viewFlipper = (ViewFlipper)findViewById(R.id.vf_content);
@@ -89,9 +90,9 @@ public class PlayActivity extends Activity implements GestureDetector.OnGestureL
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id)
 			{
-				playerViewr.getPlaylist().setCurrentIndex(position);				
-				playerViewr.stop();
-				playerViewr.play();				
+				playerView.getPlaylist().setCurrentIndex(position);				
+				playerView.stop();
+				playerView.play();				
 			}});
 		FrameLayout.LayoutParams playlistLP = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
@@ -153,12 +154,12 @@ public class PlayActivity extends Activity implements GestureDetector.OnGestureL
 						File file = new File(currentDirectory);
 						if(file.isDirectory())
 						{
-							playerViewr.setPlaylist(MediaListFactory.createMediaListFromDirectory(currentDirectory,currentDirectory));
+							playerView.setPlaylist(MediaListFactory.createMediaListFromDirectory(currentDirectory,currentDirectory));
 							
-							ArrayAdapter<String> tempadapter = new ArrayAdapter<String>(PlayActivity.this, android.R.layout.simple_list_item_1, playerViewr.getPlaylist().getArrayList());
+							ArrayAdapter<String> tempadapter = new ArrayAdapter<String>(PlayActivity.this, android.R.layout.simple_list_item_1, playerView.getPlaylist().getArrayList());
 							playlistView.setAdapter(tempadapter);
-							playerViewr.stop();
-							playerViewr.play();
+							playerView.stop();
+							playerView.play();
 						}
 					}});
 				browseDialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener(){
@@ -168,10 +169,10 @@ public class PlayActivity extends Activity implements GestureDetector.OnGestureL
 				browseDialogBuilder.show();
 			break;		
 			case R.id.play_menu_favour :
-				if(playerViewr!=null && playerViewr.getCurrentPlayingMusic()!= null)
+				if(playerView!=null && playerView.getCurrentPlayingMusic()!= null)
 				{
-					String name = playerViewr.getCurrentPlayingMusic().getName().replace("_", " ");
-					String uri = playerViewr.getCurrentPlayingMusic().getLocation();
+					String name = playerView.getCurrentPlayingMusic().getName().replace("_", " ");
+					String uri = playerView.getCurrentPlayingMusic().getLocation();
 					if(name!=null &&uri!=null)
 					{
 						FavouriteEnglishFactory.getInstance(this).insertFavourite(name, uri);
@@ -185,20 +186,20 @@ public class PlayActivity extends Activity implements GestureDetector.OnGestureL
 				result = true;
 				break;
 			case R.id.play_menu_playlist :
-				if(playerViewr != null)
+				if(playerView != null)
 				{
 					viewFlipper.showNext();
 				}
 				result = true;
 				break;
 			case R.id.play_menu_refresh :
-				playerViewr.setPlaylist(MediaListFactory.createMediaListFromDirectory(getSharedPreferences("setting", Context.MODE_PRIVATE).getString("path", null),currentDirectory));
-				if(playerViewr.getPlaylist()!= null)
+				playerView.setPlaylist(MediaListFactory.createMediaListFromDirectory(getSharedPreferences("setting", Context.MODE_PRIVATE).getString("path", null),currentDirectory));
+				if(playerView.getPlaylist()!= null)
 				{
-					ArrayAdapter<String> tempadapter = new ArrayAdapter<String>(PlayActivity.this, android.R.layout.simple_list_item_1, playerViewr.getPlaylist().getArrayList());
+					ArrayAdapter<String> tempadapter = new ArrayAdapter<String>(PlayActivity.this, android.R.layout.simple_list_item_1, playerView.getPlaylist().getArrayList());
 					playlistView.setAdapter(tempadapter);
-					playerViewr.stop();
-					playerViewr.play();
+					playerView.stop();
+					playerView.play();
 				}
 				else
 				{
@@ -247,13 +248,13 @@ public class PlayActivity extends Activity implements GestureDetector.OnGestureL
 						Music music = new Music(file.getName().replace(".mp3", ""),
 								file.getName(), file.getAbsolutePath(), null);
 						
-						playerViewr.getPlaylist().addMusic(music);
-						int pos = playerViewr.getPlaylist().getPosition(music);
+						playerView.getPlaylist().addMusic(music);
+						int pos = playerView.getPlaylist().getPosition(music);
 						if(pos > -1)
 						{
-							playerViewr.getPlaylist().setCurrentIndex(pos);
-							playerViewr.stop();
-							playerViewr.play();
+							playerView.getPlaylist().setCurrentIndex(pos);
+							playerView.stop();
+							playerView.play();
 						}
 					}
 				}
@@ -264,7 +265,7 @@ public class PlayActivity extends Activity implements GestureDetector.OnGestureL
 	private BroadcastReceiver playReceiver = new BroadcastReceiver(){
 		public void onReceive(Context context, Intent intent)
 		{
-			if(playerViewr!=null)
+			if(playerView!=null)
 			{
 				String location = intent.getStringExtra("location");
 				File file = new File(location);
@@ -272,7 +273,7 @@ public class PlayActivity extends Activity implements GestureDetector.OnGestureL
 				if(file.exists())
 				{
 					Music musicNeedToPlay = MediaListFactory.createMusicFromFile(file);
-					playerViewr.playMusic(musicNeedToPlay);
+					playerView.playMusic(musicNeedToPlay);
 				}
 			}
 		}};
@@ -354,9 +355,9 @@ public class PlayActivity extends Activity implements GestureDetector.OnGestureL
 				builder.setPositiveButton(R.string.fake_quit, new DialogInterface.OnClickListener(){
 					public void onClick(DialogInterface dialog, int which)
 					{
-						android.content.Intent i= new android.content.Intent(android.content.Intent.ACTION_MAIN);
-						i.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
-						i.addCategory(android.content.Intent.CATEGORY_HOME);
+						Intent i= new Intent(Intent.ACTION_MAIN);
+						i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						i.addCategory(Intent.CATEGORY_HOME);
 						startActivity(i);	
 					}});
 				builder.show();
@@ -373,7 +374,7 @@ public class PlayActivity extends Activity implements GestureDetector.OnGestureL
 		//注销播放广播接收者
 		unregisterReceiver(playReceiver);	
 		//对播放器进行后续处理
-		playerViewr.destroy();
+		playerView.destroy();
 		
 		//获取ActivityManager
 		ActivityManager am = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
@@ -407,17 +408,14 @@ public class PlayActivity extends Activity implements GestureDetector.OnGestureL
 	{
 		super.onResume();
 		//如果播放列表等东西都没有创建，则创建之
-		if(playerViewr.getPlaylist() == null)
+		if(playerView.getPlaylist() == null)
 		{
 			SharedPreferences sp = getSharedPreferences("setting", Context.MODE_PRIVATE);
 			
-			final String currentpathKey = "currentpath";
-			final String pathKey = "path";
-						
-			String currentPath = sp.getString(currentpathKey, null);
+			String currentPath = sp.getString(Util.SHAREDPREFERENCE_KEY_CURRENTPATH, null);
 			if(currentPath == null)
 			{
-				currentPath = sp.getString(pathKey, null);
+				currentPath = sp.getString(Util.SHAREDPREFERENCE_KEY_DEFAULTPATH, null);
 				if(currentPath == null)
 				{
 					new AlertDialog.Builder(this)
@@ -433,18 +431,18 @@ public class PlayActivity extends Activity implements GestureDetector.OnGestureL
 			}
 			
 			Playlist playlist = MediaListFactory.createMediaListFromDirectory(currentPath, "default");
-			playerViewr.setPlaylist(playlist);		
-			playerViewr.setLyricTextView(lyricTextView);
+			playerView.setPlaylist(playlist);		
+			playerView.setLyricTextView(lyricTextView);
 			
-			playerViewr.resetPlayerView();	//重置播放界面			
+			playerView.resetPlayerView();	//重置播放界面			
 		}
 		
-		if(playerViewr.getPlaylist()!= null)
+		if(playerView.getPlaylist()!= null)
 		{
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 					PlayActivity.this, 
 					android.R.layout.simple_list_item_1, 
-					playerViewr.getPlaylist().getArrayList());
+					playerView.getPlaylist().getArrayList());
 			playlistView.setAdapter(adapter);			
 		}
 	}
