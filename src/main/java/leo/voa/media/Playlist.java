@@ -26,7 +26,7 @@ public class Playlist {
             currentIndex=-1;
     }
  
-    public boolean isNull()
+    public boolean isEmpty()
     {
         return playlist.size()<=0;
     }

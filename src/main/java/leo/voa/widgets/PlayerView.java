@@ -214,7 +214,7 @@ public class PlayerView extends LinearLayout {
      */
     public void resetPlayerView() {
         // Does nothing when the playlist is null or empty.
-        if (playlist != null && !playlist.isNull()) {
+        if (playlist != null && !playlist.isEmpty()) {
             playlist.setCurrentIndex(0);
             if (player != null) {
                 player.reset();

@@ -43,7 +43,7 @@ public class MediaListFactoryTest {
         assertEquals(1, list.getArrayList().size());
 
         File missing = new File(folder, "new");
-        assertTrue(MediaListFactory.createMediaListFromDirectory(missing.getPath(), "new").isNull());
+        assertTrue(MediaListFactory.createMediaListFromDirectory(missing.getPath(), "new").isEmpty());
         assertTrue(missing.isDirectory());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);

@@ -28,7 +28,7 @@ public class PlaylistTest {
     @Test
     public void emptyListHasNoCurrentMusic() {
         Playlist list = new Playlist("p", "p", new LinkedList<Music>());
-        assertTrue(list.isNull());
+        assertTrue(list.isEmpty());
         assertNull(list.getCurrentMusic());
         assertNull(list.next());
         assertNull(list.prev());
