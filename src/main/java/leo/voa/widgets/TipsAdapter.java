@@ -91,11 +91,9 @@ public class TipsAdapter extends PagerAdapter {
 			// These values are raw pixels, so the side padding looks different on different screen
 			// densities.
 			this.setPadding(10, 0, 10, 0);
-			// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with height fitted to the
-			// content.
-			this.addView(title, new LayoutParams(-1, -2));
-			this.addView(message, new LayoutParams(-1, -2));
-			LayoutParams lp = new LayoutParams(-1, -2);
+			this.addView(title, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+			this.addView(message, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+			LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			lp.gravity = Gravity.CENTER_HORIZONTAL;
 			this.addView(tips, lp);
 			
@@ -103,23 +101,23 @@ public class TipsAdapter extends PagerAdapter {
 			message.setGravity(Gravity.CENTER_HORIZONTAL);
 		}
 		
-		public TipsItemView(Context context, String str1, String str2, int resourse) {
+		public TipsItemView(Context context, String titleText, String messageText, int imageResource) {
 			this(context);
 			
-			title.setText(str1);
-			message.setText(str2);
-			tips.setImageResource(resourse);
+			title.setText(titleText);
+			message.setText(messageText);
+			tips.setImageResource(imageResource);
 		}
 		
 		/**
 		 * These are resource IDs, so the texts are looked up in the current locale.
 		 */
-		public TipsItemView(Context context, int resourse1, int resourse2, int resourse3) {
+		public TipsItemView(Context context, int titleResource, int messageResource, int imageResource) {
 			this(context);
 			
-			title.setText(resourse1);
-			message.setText(resourse2);
-			tips.setImageResource(resourse3);
+			title.setText(titleResource);
+			message.setText(messageResource);
+			tips.setImageResource(imageResource);
 		}
 	}
 }

@@ -91,13 +91,13 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
 		}
 		else if(preference.getKey().equals(tipsKey))
 		{
-			ViewPager awesomePager = new ViewPager(this);
-			awesomePager.setAdapter(new TipsAdapter(this));
+			ViewPager tipsPager = new ViewPager(this);
+			tipsPager.setAdapter(new TipsAdapter(this));
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);	
 			
 			builder.setTitle(R.string.tips_title);
-			builder.setView(awesomePager);
+			builder.setView(tipsPager);
 			builder.setPositiveButton(R.string.tips_always_show, new DialogInterface.OnClickListener(){
 				public void onClick(DialogInterface dialog, int which)
 				{

@@ -26,7 +26,7 @@ import leo.voa.widgets.TipsAdapter;
 public class VoaTabActivity extends TabActivity {
 
     // For the tips display of this activity
-    private ViewPager awesomePager;
+    private ViewPager tipsPager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,13 +95,13 @@ public class VoaTabActivity extends TabActivity {
         /* If the tips about this app will be shown or not */
         boolean showTipsFlag = PreferenceManager.getDefaultSharedPreferences(VoaTabActivity.this).getBoolean("showtips", true);
         if (showTipsFlag) {
-            awesomePager = new ViewPager(this);
+            tipsPager = new ViewPager(this);
 
-            awesomePager.setAdapter(new TipsAdapter(this));
+            tipsPager.setAdapter(new TipsAdapter(this));
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.tips_title);
-            builder.setView(awesomePager);
+            builder.setView(tipsPager);
             // Leaves the preference unchanged, so the tips appear again on the next create.
             builder.setPositiveButton(R.string.tips_always_show, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
