@@ -232,10 +232,9 @@ public class FileManageService extends Service {
 					os.seek(0);					
 					os.setLength(0);
 					byte[] buff=new byte[BUFF_LEN];	
-					long contentLen=length;
 					// BUFF_LEN-sized chunk count. For example, 10239 bytes gives 10 and is
 					// rejected, while 10240 gives 11. A zero length gives 1.
-					readMaxTimes=contentLen/(long)BUFF_LEN+1;
+					readMaxTimes=length/BUFF_LEN+1;
 					
 					if(readMaxTimes<=10){
 						if(target.exists())

@@ -22,9 +22,7 @@ public class TranslatorMicrosoft {
         url = url.replace(" ", "%20");
         url = url.replace("\n", "%20");
         String response = HttpMethod.GetResponseFromUrl(url);
-        String result = parseResult(response);
-
-        return result;
+        return parseResult(response);
     }
 
     /**

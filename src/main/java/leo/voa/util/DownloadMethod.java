@@ -15,8 +15,7 @@ public class DownloadMethod
 	{
 		
 		URLConnection uc = url.openConnection();
-		long nRead = uc.getContentLength();
-		return nRead;
+		return uc.getContentLength();
 	}
 
 	public static void downloadFileToFile(String url, String path)

@@ -134,12 +134,10 @@ public class LyricView extends LinearLayout {
         @Override
         protected String doInBackground(String... params) {
             searchKeyWords = params[0];
-            String result = null;
             SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
             // Target language comes from the default preferences, "zh-CHS" when unset.
             String targetLanguage = settings.getString(context.getResources().getString(R.string.translate_target_language_key), "zh-CHS");
-            result = TranslatorMicrosoft.translate("en", targetLanguage, searchKeyWords);
-            return result;
+            return TranslatorMicrosoft.translate("en", targetLanguage, searchKeyWords);
         }
 
         @Override

@@ -373,10 +373,9 @@ public class VoaActivity extends Activity implements View.OnClickListener {
 								// confirm first. Both paths start the local task and also queue
 								// the same task with the bound service.
 								if (Util.isWifi(VoaActivity.this)) {
-									String url=result;
 									DownloadAudioInfoTask downloadTask=new DownloadAudioInfoTask();
-									downloadTask.execute(url,title,article);
-									fileManageService.addDownloadTask(url,title,article);
+									downloadTask.execute(result,title,article);
+									fileManageService.addDownloadTask(result,title,article);
 								} else {
 									AlertDialog.Builder builder = new AlertDialog.Builder(
 											VoaActivity.this);
@@ -390,10 +389,9 @@ public class VoaActivity extends Activity implements View.OnClickListener {
 												public void onClick(
 														DialogInterface dialog,
 														int which) {
-													String url=result;
 													DownloadAudioInfoTask downloadTask=new DownloadAudioInfoTask();
-													downloadTask.execute(url,title,article);
-													fileManageService.addDownloadTask(url,title,article);												}
+													downloadTask.execute(result,title,article);
+													fileManageService.addDownloadTask(result,title,article);												}
 											});
 									builder.setNegativeButton(R.string.cancel,
 											null);
@@ -415,8 +413,8 @@ public class VoaActivity extends Activity implements View.OnClickListener {
 			String url = params[0];
 			Document doc;
 			// Child hrefs are relative, so the site root is prefixed before fetching; the first
-			// anchor under the first .listenlink on that page leads to the audio page fetched at
-			// 382.
+			// anchor under the first .listenlink on that page leads to the audio page fetched
+			// below.
 			url = VOA_URL + url;
 			doc = GetDocument(url);
 			// A page that did not load, or has no listen link, has no audio to offer.
@@ -650,11 +648,10 @@ public class VoaActivity extends Activity implements View.OnClickListener {
 					os.seek(0);
 					os.setLength(0);
 					byte[] buff = new byte[BUFF_LEN];
-					long contentLen=length;
 					// The progress max is one per 1024-byte buffer plus one, e.g. 5000 bytes gives
 					// 5000/1024 + 1 = 5; the loop reads to the end of the stream, however few
 					// bytes each read gives.
-					long readMaxTimes = contentLen / BUFF_LEN + 1;
+					long readMaxTimes = length / BUFF_LEN + 1;
 					while (true){
 						// The order (current, max) must match onProgressUpdate, which reads
 						// values[0] as progress and values[1] as max.
