@@ -46,10 +46,10 @@ public class PlayerView extends LinearLayout {
     private LyricView lyricTextView;
 
     // Control the play button
-    private static final int PLAY_STATE_UNINIT = -1;
     /**
      * UNINIT means no data source is loaded, so play() must reset and load before starting.
      */
+    private static final int PLAY_STATE_UNINIT = -1;
     private static final int PLAY_STATE_PAUSE = 0;
     private static final int PLAY_STATE_PLAYING = 1;
     private static final int PLAY_STATE_STOP = 2;

@@ -500,12 +500,12 @@ public class VoaActivity extends Activity implements View.OnClickListener {
 				// told apart by the derived name "home-business" and read with its own selector.
 				if (articleTitle.toString().replace("/", "")
 						.equals("home-business")) {
-					Elements bustopNews = doc.select(".archive_rowmm");
-					WebPageList bustopNewsList = new WebPageList("     " + name);
-					group.addWebPageList(bustopNewsList);
-					for (int i = 0; i < bustopNews.size(); i++) {
-						bustopNewsList.addWebPage(new WebPage(bustopNews.get(i)
-								.getElementsByTag("a").get(0).html(), bustopNews
+					Elements businessNews = doc.select(".archive_rowmm");
+					WebPageList businessNewsList = new WebPageList("     " + name);
+					group.addWebPageList(businessNewsList);
+					for (int i = 0; i < businessNews.size(); i++) {
+						businessNewsList.addWebPage(new WebPage(businessNews.get(i)
+								.getElementsByTag("a").get(0).html(), businessNews
 								.get(i).getElementsByTag("a").get(0)
 								.attr("href")));
 					}
